@@ -23,7 +23,7 @@ public abstract class BaseGame extends MIDlet implements Runnable, CommandListen
   private boolean booted;
   private boolean interrupted;
   private int action;
-  private List menu;
+  List menu;
 
   public BaseGame() {
     app = this;
