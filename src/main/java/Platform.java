@@ -6,12 +6,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.rms.RecordStore;
 
 /**
  * The device layer: screen, texts, features, resources by id, commands and keys, records, sound.
+ * A track that comes to its end lets the game restart its stopped tracks.
  */
-public class Platform {
+public class Platform implements PlayerListener {
   private static Hashtable texts;
   private static String[][] languages;
   private static int language;
@@ -245,6 +247,15 @@ public class Platform {
     }
     trackStates[channel] = 1;
     tracks[channel] = musicVolume > 0 ? start(0x10000 | sound, 1) : null;
+    if (tracks[channel] != null) {
+      tracks[channel].addPlayerListener(new Platform());
+    }
+  }
+
+  public void playerUpdate(Player p, String event, Object data) {
+    if (event == END_OF_MEDIA) {
+      DCWall3D.restartStoppedTracks();
+    }
   }
 
   /** 14 once the channel's track has finished or was stopped. */

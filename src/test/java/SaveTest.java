@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
@@ -30,6 +31,7 @@ public class SaveTest {
     DCWall3D.saveGame();
     byte[] saved = Platform.loadRecord("wallrs");
     fill(0);
+    java.util.Arrays.fill(Game.unlockedModes, false);
     Method init = DCWall3D.class.getDeclaredMethod("initSession", Object[].class, DCWall3D.class,
         GameFont.class);
     init.setAccessible(true);
@@ -37,6 +39,8 @@ public class SaveTest {
     assertEquals(100, Game.statGames);
     assertEquals(125, Game.credits);
     assertEquals(3, DCWall3D.lives);
+    // unlocks are not stored: one cleared level opens mode 0 only
+    assertTrue(Game.unlockedModes[0] && !Game.unlockedModes[1]);
     DCWall3D.saveGame();
     assertArrayEquals(saved, Platform.loadRecord("wallrs"));
   }
