@@ -568,7 +568,8 @@ public class Game {
   }
 
   public static void keyInfo(int keyCode, int eventType) {
-    if (key(keyCode, eventType) == 1 || key(keyCode, eventType) == 2) {
+    int k = key(keyCode, eventType);
+    if (k == 1 || k == 2) {
       screenResult = 1;
     }
   }
