@@ -121,8 +121,8 @@ public class DCWall3D extends BaseGame {
             loadResources();
             break;
           case 5:
-            // getPendingCount() is read again on every pass.
-            for (int i = 0; i < Resources.getPendingCount(); i++) {
+            // getPendingCount() is read once, as each loadNext lowers it.
+            for (int i = 0, n = Resources.getPendingCount(); i < n; i++) {
               Resources.loadNext();
             }
             break;

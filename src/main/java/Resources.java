@@ -36,9 +36,9 @@ public class Resources {
     return Platform.createImage(id);
   }
 
-  /** The number of queued images, loaded or not. */
+  /** The number of queued images not loaded yet. */
   public static int getPendingCount() {
-    return queue.size();
+    return queue.size() - loaded;
   }
 
   public static void loadNext() {

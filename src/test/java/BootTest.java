@@ -11,6 +11,7 @@ public class BootTest {
   public void bootReachesLoadedStateAndHandsOver() throws Exception {
     DCWall3D game = GameHarness.start();
     assertTrue((Boolean) GameHarness.get(game, "loaded"));
+    assertEquals(0, Resources.getPendingCount());
     assertNotNull(GameHarness.screen());
     assertEquals(176, Platform.getWidth());
     assertEquals(220, Platform.getHeight());
