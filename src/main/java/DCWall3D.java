@@ -606,18 +606,18 @@ public class DCWall3D extends BaseGame {
             }
           } else {
             if (LinkCatalog.activeMenu != null) {
-              int infoW = 0;
+              int menuX = 0;
               // With more than one page, the menu moves right to leave room for the arrows.
               if (LinkCatalog.pageCount > 1) {
-                infoW = LinkCatalog.rightArrow.getWidth() + 5;
+                menuX = LinkCatalog.rightArrow.getWidth() + 5;
               }
-              LinkCatalog.activeMenu.paintAt(gr, infoW, 0);
+              LinkCatalog.activeMenu.paintAt(gr, menuX, 0);
               if (LinkCatalog.shownPage > -1) {
                 if (LinkCatalog.pageCount > 1) {
                   // The arrows bob 0 to 4 px, one step per 120 ms of catalog ticks.
-                  int ccc = LinkCatalog.ticks / 120 % 5;
-                  gr.drawImage(LinkCatalog.leftArrow, 5 - ccc, Platform.getHeight() / 2, 6);
-                  gr.drawImage(LinkCatalog.rightArrow, Platform.getWidth() - 5 + ccc, Platform.getHeight() / 2, 10);
+                  int bob = LinkCatalog.ticks / 120 % 5;
+                  gr.drawImage(LinkCatalog.leftArrow, 5 - bob, Platform.getHeight() / 2, 6);
+                  gr.drawImage(LinkCatalog.rightArrow, Platform.getWidth() - 5 + bob, Platform.getHeight() / 2, 10);
                 }
               }
             }
@@ -625,17 +625,17 @@ public class DCWall3D extends BaseGame {
         } else if (scene == 28 || scene == 29 || scene == 30 || scene == 40 ||
                    scene == 41) {
           clearScreen(gr);
-          MenuController f = menuModel;
-          if (!f.hidden && f.menu != null) {
-            f.menu.paintAt(gr, 0, 0);
+          MenuController controller = menuModel;
+          if (!controller.hidden && controller.menu != null) {
+            controller.menu.paintAt(gr, 0, 0);
           }
         } else if (scene == 31) {
           Renderer.paintGame(gr);
         } else if (scene == 32 || scene == 39) {
           clearScreen(gr);
-          ScoreBoard map = mapModel;
-          if (map.current != null) {
-            map.current.paintAt(gr, 0, 0);
+          ScoreBoard board = mapModel;
+          if (board.current != null) {
+            board.current.paintAt(gr, 0, 0);
           }
         } else if (scene == 33) {
           Game.paintSummary(gr, false);
@@ -666,8 +666,8 @@ public class DCWall3D extends BaseGame {
           item.paint(gr);
           if (scene == 0) {
             if (state[5] != null) {
-              Menu idc = (Menu) state[5];
-              idc.paint(gr);
+              Menu popup = (Menu) state[5];
+              popup.paint(gr);
             }
           }
         }
@@ -699,21 +699,21 @@ public class DCWall3D extends BaseGame {
       return;
     }
     if (currentScreen != null) {
-      SceneManager state = currentScreen;
-      if (!state.loading) {
-        if (state.menu != null) {
-          state.menu.handleKey(keyCode, eventType);
+      SceneManager screen = currentScreen;
+      if (!screen.loading) {
+        if (screen.menu != null) {
+          screen.menu.handleKey(keyCode, eventType);
         }
-        if (state.state != null) {
-          Object[] sc = state.state;
-          int v = Platform.getKeyDigit(keyCode);
+        if (screen.state != null) {
+          Object[] state = screen.state;
+          int digit = Platform.getKeyDigit(keyCode);
           // Fire is a press with digit 53, or event 3 on a key of type 0.
-          boolean isFirePress = (eventType == 0 && v == 53) ||
+          boolean isFirePress = (eventType == 0 && digit == 53) ||
               ((eventType == 3) && (Platform.getKeyType(keyCode) == 0));
-          switch (state.scene) {
+          switch (screen.scene) {
             case 0:
               // Cheat entry listens only to press events, and only when feature 16 is present.
-              // sc[0] is a ring buffer as long as comboSequence, and sc[2][3] counts presses. The
+              // state[0] is a ring buffer as long as comboSequence, and state[2][3] counts presses. The
               // newest digit goes into slot count % length, and the check then reads from slot
               // (count + 1) % length onward, which is oldest to newest. Example with 8 slots: on
               // the 8th press the count is 7, so the digit lands in slot 7 and the compare starts
@@ -721,15 +721,15 @@ public class DCWall3D extends BaseGame {
               if ((eventType != 0) || (Platform.getFeature(16) == null)) {
                 break;
               }
-              if (((int[]) sc[0]) == null) {
-                sc[0] = new int[comboSequence.length];
+              if (((int[]) state[0]) == null) {
+                state[0] = new int[comboSequence.length];
               }
-              ((int[]) sc[0])[((int[]) sc[2])[3] %
-                  comboSequence.length] = v;
+              ((int[]) state[0])[((int[]) state[2])[3] %
+                  comboSequence.length] = digit;
               boolean match = false;
               for (int n = 0; ((!match) && (n < comboSequence.length));
                    n++) {
-                if (((int[]) sc[0])[(((int[]) sc[2])[3] + n + 1) %
+                if (((int[]) state[0])[(((int[]) state[2])[3] + n + 1) %
                     comboSequence.length] != comboSequence[n]) {
                   // The flag is set on the first slot that differs, so "!match" below means the
                   // last eight digits equal comboSequence in order.
@@ -739,23 +739,23 @@ public class DCWall3D extends BaseGame {
               if (!match) {
                 // Once set, cheatUnlocked makes saveGame write nothing for the rest of the
                 // session. The popup covers 3/4 of the width and 3/4 of the height minus the soft
-                // keys, is centred, and update closes it after 2000 ms through sc[2][4].
+                // keys, is centred, and update closes it after 2000 ms through state[2][4].
                 cheatUnlocked = true;
                 Game.cheatsEnabled = true;
-                int richunlockW = Platform.getWidth() - ((Platform.getWidth() >> 2));
-                int richunlockH = Platform.getHeight() - (Platform.getHeight() >> 2) - Platform.getSoftKeyHeight();
-                int richunlockX = Platform.getWidth() - richunlockW >> 1;
-                int richunlockY = Platform.getHeight() - richunlockH >> 1;
-                ((int[]) sc[2])[4] = 2000;
-                sc[5] = new Menu();
-                ((Menu) sc[5]).configure(1, 1, 3);
-                ((Menu) sc[5]).addItem(0, 1, Platform.getText(504), null, -1);
-                ((Menu) sc[5]).itemValues[0] = 1;
-                ((Menu) sc[5]).setStyle(4);
-                ((Menu) sc[5]).setBounds(richunlockX, richunlockY, richunlockW,
-                                richunlockH);
+                int popupW = Platform.getWidth() - ((Platform.getWidth() >> 2));
+                int popupH = Platform.getHeight() - (Platform.getHeight() >> 2) - Platform.getSoftKeyHeight();
+                int popupX = Platform.getWidth() - popupW >> 1;
+                int popupY = Platform.getHeight() - popupH >> 1;
+                ((int[]) state[2])[4] = 2000;
+                state[5] = new Menu();
+                ((Menu) state[5]).configure(1, 1, 3);
+                ((Menu) state[5]).addItem(0, 1, Platform.getText(504), null, -1);
+                ((Menu) state[5]).itemValues[0] = 1;
+                ((Menu) state[5]).setStyle(4);
+                ((Menu) state[5]).setBounds(popupX, popupY, popupW,
+                                popupH);
               }
-              ((int[]) sc[2])[3]++;
+              ((int[]) state[2])[3]++;
               break;
             case 24:
             case 25:
@@ -766,11 +766,11 @@ public class DCWall3D extends BaseGame {
               }
               break;
             case 6:
-              // sc[6] is read after the screen menu has handled the key, so the preview follows
+              // state[6] is read after the screen menu has handled the key, so the preview follows
               // the newly highlighted language.
-              if ((eventType == 0) && ((v == 50) || (v == 56))) {
-                int ccc = ((Menu) sc[6]).selectedIndex;
-                Platform.previewLanguage(Platform.getLanguages()[ccc][1]);
+              if ((eventType == 0) && ((digit == 50) || (digit == 56))) {
+                int language = ((Menu) state[6]).selectedIndex;
+                Platform.previewLanguage(Platform.getLanguages()[language][1]);
                 break;
               }
               break;
@@ -814,9 +814,9 @@ public class DCWall3D extends BaseGame {
               break;
             case 32:
             case 39:
-              ScoreBoard map = mapModel;
-              if (map.current != null) {
-                map.current.handleKey(keyCode, eventType);
+              ScoreBoard board = mapModel;
+              if (board.current != null) {
+                board.current.handleKey(keyCode, eventType);
               }
               break;
             case 33:
@@ -1038,11 +1038,11 @@ public class DCWall3D extends BaseGame {
   /**
    * state[4] keeps the entered item for the events that read its selection or toggles.
    */
-  public static final void onSceneEnter(Object[] state, int sceneId, int itemId,
-                                        Menu item) {
-    switch (itemId) {
+  public static final void onSceneEnter(Object[] state, int fromNode, int scene,
+                                        Menu menu) {
+    switch (scene) {
       case 11:
-        Game.fillOptions(item);
+        Game.fillOptions(menu);
         break;
       case 25:
         idleBudget = 5000;
@@ -1084,17 +1084,17 @@ public class DCWall3D extends BaseGame {
       case 42:
         // The result is committed and saved only on arrival from 51, from 52 in mode 1, or from 31
         // with end code 5.
-        if ((sceneId == 51) || ((sceneId == 52) && (Game.mode == 1)) ||
-            ((sceneId == 31) && (((int[]) state[2])[2] == 5))) {
+        if ((fromNode == 51) || ((fromNode == 52) && (Game.mode == 1)) ||
+            ((fromNode == 31) && (((int[]) state[2])[2] == 5))) {
           Game.commitResult();
           saveGame();
         }
         int mode = 0;
-        if (sceneId == 51) {
+        if (fromNode == 51) {
           mode = 2;
-        } else if (sceneId == 52) {
+        } else if (fromNode == 52) {
           mode = 1;
-        } else if (sceneId == 31) {
+        } else if (fromNode == 31) {
           mode = ((int[]) state[2])[2];
         } else {
           switch (Game.mode) {
@@ -1112,9 +1112,9 @@ public class DCWall3D extends BaseGame {
     if (((boolean[]) state[1])[1]) {
       ((boolean[]) state[1])[1] = false;
     } else {
-      updateSoftKeys(state, itemId);
+      updateSoftKeys(state, scene);
     }
-    state[4] = item;
+    state[4] = menu;
   }
 
   private static void clearScreen(Graphics g) {
@@ -1122,8 +1122,8 @@ public class DCWall3D extends BaseGame {
     g.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
   }
 
-  public static final boolean checkCondition(Object[] state, int idx) {
-    switch (idx) {
+  public static final boolean checkCondition(Object[] state, int node) {
+    switch (node) {
       case 47:
         return menuModel.query(5);
       case 45:
@@ -1425,40 +1425,40 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  public static final String getMenuTitle(Object[] state, int kind, int count,
-                                          int index) {
-    if (kind == 2) {
+  public static final String getMenuTitle(Object[] state, int menuId, int textId,
+                                          int row) {
+    if (menuId == 2) {
       // Text id 505 replaces the first entry while flag 5 is set.
-      if ((index == 0) && ((boolean[]) state[1])[5]) {
-        count = 505;
+      if ((row == 0) && ((boolean[]) state[1])[5]) {
+        textId = 505;
       }
-    } else if (kind == 0) {
-      if (index == 0) {
+    } else if (menuId == 0) {
+      if (row == 0) {
         return Platform.getText(542);
-      } else if (index == 12) {
+      } else if (row == 12) {
         return null;
       }
     }
-    return Platform.getText(count);
+    return Platform.getText(textId);
   }
 
-  public static final void onItemAction(Object[] state, int param, Menu item,
-                                        int param2) {
-    switch (param2) {
+  public static final void onItemAction(Object[] state, int menuId, Menu item,
+                                        int phase) {
+    switch (phase) {
       case 1:
-        if (param == 5) {
+        if (menuId == 5) {
           item.setFonts(null, titleFont, titleFont);
-        } else if (param == 6) {
+        } else if (menuId == 6) {
           state[6] = item;
           item.setFonts(null, titleFont, titleFont);
-        } else if (param == 7) {
+        } else if (menuId == 7) {
           state[7] = item;
         }
         break;
       case 2:
-        int ddd = (Platform.getVolume() != 0) ? 1 : 0;
+        int soundOn = (Platform.getVolume() != 0) ? 1 : 0;
         String str;
-        switch (param) {
+        switch (menuId) {
           case 0:
             str = Platform.getText(((Game.arcadeLevel != 0) && (Game.arcadeHealth > 0)) ? 379 : 378);
             item.itemTexts[2] = str;
@@ -1474,7 +1474,7 @@ public class DCWall3D extends BaseGame {
             break;
           case 3:
           case 8:
-            item.toggleValues[1] = ddd;
+            item.toggleValues[1] = soundOn;
             item.toggleValues[4] = (Game.hintsEnabled ? 1 : 0);
             break;
           default:
@@ -1484,11 +1484,11 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  public static final boolean canSelect(Object[] state, int param) {
+  public static final boolean canSelect(Object[] state, int scene) {
     // Language menu 6 is selectable only while no language is chosen. Both language menus are
     // blocked when only one language exists.
-    if ((param == 6) || (param == 7)) {
-      if ((param == 6) && (((int[]) state[2])[1] != -1)) {
+    if ((scene == 6) || (scene == 7)) {
+      if ((scene == 6) && (((int[]) state[2])[1] != -1)) {
         return false;
       }
       if (Platform.getLanguages().length == 1) {
@@ -1509,8 +1509,8 @@ public class DCWall3D extends BaseGame {
     return false;
   }
 
-  public static final int getMusicFlag(Object[] state, int param) {
-    switch (param) {
+  public static final int getMusicFlag(Object[] state, int flag) {
+    switch (flag) {
       case 0:
         return (((boolean[]) state[1])[7]) ? 0 : 1;
     }
@@ -1528,8 +1528,8 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  public static int getKeyGroup(int keyCode) {
-    switch (keyCode) {
+  public static int getKeyGroup(int scene) {
+    switch (scene) {
       case 24:
       case 26:
       case 27:
@@ -1560,26 +1560,26 @@ public class DCWall3D extends BaseGame {
   /**
    * Each scene does its work on step 0, or step 2 for scene 27. The other steps sleep 100 ms each.
    */
-  public static final void onSceneLoad(Object[] state, int index, int state2) {
+  public static final void onSceneLoad(Object[] state, int scene, int step) {
     boolean sleep = false;
-    switch (index) {
+    switch (scene) {
       case 24:
-        if (state2 == 0) {
+        if (step == 0) {
           state[9] = Resources.loadImage(0x00030005, 0, 65536);
         } else {
           sleep = true;
         }
         break;
       case 25:
-        if (state2 == 0) {
+        if (step == 0) {
           state[8] = Menu.wrapText(Platform.getText(377), menuFont, Platform.getWidth() - 12);
         }
         // falls through
       case 37:
-        Renderer.loadStep(state2);
+        Renderer.loadStep(step);
         break;
       case 27:
-        if (state2 == 2) {
+        if (step == 2) {
           ((boolean[]) state[1])[3] = true;
           saveSettings(state);
           byte[] data = Platform.getResource(0x00020027);
@@ -1600,15 +1600,15 @@ public class DCWall3D extends BaseGame {
           } catch (IOException iOException) {
           }
           Platform.registerItem(34, 543, null, 0);
-          String[] sss = LinkCatalog.readTitles();
-          LinkCatalog.build(LinkCatalog.entries[1], LinkCatalog.entries[3], LinkCatalog.entries[0], LinkCatalog.entries[2], sss,
+          String[] titles = LinkCatalog.readTitles();
+          LinkCatalog.build(LinkCatalog.entries[1], LinkCatalog.entries[3], LinkCatalog.entries[0], LinkCatalog.entries[2], titles,
                          34, 0x05);
         } else {
           sleep = true;
         }
         break;
       case 30:
-        if (state2 == 0) {
+        if (step == 0) {
           menuModel.query(4);
           menuModel.open();
         } else {
@@ -1616,14 +1616,14 @@ public class DCWall3D extends BaseGame {
         }
         break;
       case 28:
-        if (state2 == 0) {
+        if (step == 0) {
           menuModel.open();
         } else {
           sleep = true;
         }
         break;
       case 32:
-        if (state2 == 0) {
+        if (step == 0) {
           mapModel.open();
         } else {
           sleep = true;
@@ -1631,7 +1631,7 @@ public class DCWall3D extends BaseGame {
         break;
       case 31:
         if (!((boolean[]) state[1])[2]) {
-          if (state2 == 0) {
+          if (step == 0) {
             Game.loadGame();
           } else {
             sleep = true;
@@ -1640,14 +1640,14 @@ public class DCWall3D extends BaseGame {
         break;
       case 35:
       case 36:
-        if (state2 == 0) {
+        if (step == 0) {
           Game.loadLevelSelect();
         } else {
           sleep = true;
         }
         break;
       case 42:
-        if (state2 == 0) {
+        if (step == 0) {
           Object[] gameState = new Object[5];
           Game.createResult(gameState);
           auxSession = gameState;
@@ -1687,13 +1687,13 @@ public class DCWall3D extends BaseGame {
     System.gc();
   }
 
-  private static void enterSceneMode(boolean mode) {
-    int b = 0;
-    if (mode) {
-      b = 3;
+  private static void enterSceneMode(boolean on) {
+    int volume = 0;
+    if (on) {
+      volume = 3;
     }
-    Platform.setMusicVolume(b);
-    Platform.setEffectsVolume(b);
+    Platform.setMusicVolume(volume);
+    Platform.setEffectsVolume(volume);
   }
 
   /**
@@ -1701,10 +1701,10 @@ public class DCWall3D extends BaseGame {
    * when it differs from the last one stored in state[2][0], so re-entering with the same value
    * does not restart it.
    */
-  private static void updateSoftKeys(Object[] state, int index) {
+  private static void updateSoftKeys(Object[] state, int scene) {
     int value = -1;
     int v = value;
-    switch (index) {
+    switch (scene) {
       case 8:
       case 9:
       case 5:
@@ -1833,172 +1833,172 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  private static boolean isCustomSprite(Menu param) {
-    if ((param.layoutType != 4) && (param.layoutType != 5)) {
+  private static boolean isCustomSprite(Menu item) {
+    if ((item.layoutType != 4) && (item.layoutType != 5)) {
       return false;
     }
     return true;
   }
 
-  private static boolean isItemVisible(Object[] state, int state2,
-                                       int selectedRow) {
+  private static boolean isItemVisible(Object[] state, int menuId,
+                                       int row) {
     // Rows are hidden per menu. In menu 0, rows 8 and 1 depend on flags 4 and 3.
-    if (state2 == 0) {
-      if (selectedRow == 9) {
+    if (menuId == 0) {
+      if (row == 9) {
         return false;
       }
-      if (selectedRow == 8) {
+      if (row == 8) {
         if ((((boolean[]) state[1])[4]) && (((boolean[]) state[1])[3])) {
           return true;
         } else {
           return false;
         }
       }
-      if (selectedRow == 1) {
+      if (row == 1) {
         if ((((boolean[]) state[1])[4]) && (!((boolean[]) state[1])[3])) {
           return true;
         } else {
           return false;
         }
       }
-      if (selectedRow == 0) {
+      if (row == 0) {
         if (Platform.getText(542) != null) {
           return true;
         } else {
           return false;
         }
       }
-      if (selectedRow == 12) {
+      if (row == 12) {
         return false;
       }
-    } else if (state2 == 3) {
-      if (selectedRow == 1) {
+    } else if (menuId == 3) {
+      if (row == 1) {
         return true;
       }
-      if (selectedRow == 0) {
+      if (row == 0) {
         return false;
       }
-      if (selectedRow == 2) {
+      if (row == 2) {
         return false;
       }
-      if (selectedRow == 3) {
+      if (row == 3) {
         if (Platform.getLanguages().length <= 1) {
           return false;
         }
       }
-    } else if (state2 == 8) {
-      if (selectedRow == 1) {
+    } else if (menuId == 8) {
+      if (row == 1) {
         return true;
       }
-      if (selectedRow == 2) {
+      if (row == 2) {
         return false;
       }
-      if (selectedRow == 3) {
+      if (row == 3) {
         return false;
       }
     }
     return true;
   }
 
-  public static void setupItem(int index, Menu item, int id, int flags,
+  public static void setupItem(int menuId, Menu item, int id, int rowCount,
                                int align) {
-    if ((index == 6) || (index == 7)) {
+    if ((menuId == 6) || (menuId == 7)) {
       String[][] lang = Platform.getLanguages();
       item.configure(id, lang.length, align);
       // Command 43 belongs to menu 6 and 39 to menu 7, matching onSceneEvent.
-      int command = (index == 6) ? 43 : 39;
+      int command = (menuId == 6) ? 43 : 39;
       for (int a = 0; a < lang.length; a++) {
         item.addItem(a, 0, lang[a][0], null, command);
       }
     } else {
-      item.configure(id, flags, align);
-      if (index == 0) {
+      item.configure(id, rowCount, align);
+      if (menuId == 0) {
         item.initialSelection = 1;
       }
     }
   }
 
-  public static void setItemText(Menu item, String str, Sprite styles) {
-    item.setTitle(styles == null ? str : null, null);
-    item.hasSprites |= styles != null;
-    item.titleSprite = styles;
+  public static void setItemText(Menu item, String text, Sprite sprite) {
+    item.setTitle(sprite == null ? text : null, null);
+    item.hasSprites |= sprite != null;
+    item.titleSprite = sprite;
   }
 
-  public static void setItemImage(Menu item, String str, Image img) {
-    item.setTitle(img == null ? str : null, img);
+  public static void setItemImage(Menu item, String text, Image image) {
+    item.setTitle(image == null ? text : null, image);
   }
 
-  public static void setItemIndex(Menu item, int value, int index) {
-    item.itemValues[index] = value;
+  public static void setItemIndex(Menu item, int value, int row) {
+    item.itemValues[row] = value;
   }
 
-  public static final void addTextItem(Object[] state, int state2, Menu item,
-                                       int kind, int index, String str,
-                                       Sprite styles, Image[] images, int align) {
-    if (!isItemVisible(state, state2, kind)) {
+  public static final void addTextItem(Object[] state, int menuId, Menu item,
+                                       int row, int type, String text,
+                                       Sprite sprite, Image[] images, int command) {
+    if (!isItemVisible(state, menuId, row)) {
       return;
     } else {
-      if (styles != null) {
-        item.addItem(kind, index, str, null, align);
-        item.itemSprites[kind] = styles;
+      if (sprite != null) {
+        item.addItem(row, type, text, null, command);
+        item.itemSprites[row] = sprite;
       } else {
-        item.addItem(kind, index, str, images, align);
+        item.addItem(row, type, text, images, command);
       }
     }
   }
 
-  public static final void addChoiceItem(Object[] state, int state2, Menu item,
-                                         int kind, String str, Sprite styles,
+  public static final void addChoiceItem(Object[] state, int menuId, Menu item,
+                                         int row, String text, Sprite sprite,
                                          Image[] images, String[] options,
-                                         Sprite optimages, Image[] optionImages,
-                                         int align) {
-    if (!isItemVisible(state, state2, kind)) {
+                                         Sprite optionSprite, Image[] optionImages,
+                                         int command) {
+    if (!isItemVisible(state, menuId, row)) {
       return;
     } else {
-      if ((styles != null) || (optimages != null)) {
-        item.addChoice(kind, str, null, options, null, align);
+      if ((sprite != null) || (optionSprite != null)) {
+        item.addChoice(row, text, null, options, null, command);
         // choiceCounts is at least the number of option sprite frames.
-        item.choiceCounts[kind] = Math.max(item.choiceCounts[kind],
-                                      (optimages !=
-                                       null) ? optimages.frames.length : 0);
-        item.itemSprites[kind] = styles;
-        item.choiceSprites[kind] = optimages;
+        item.choiceCounts[row] = Math.max(item.choiceCounts[row],
+                                      (optionSprite !=
+                                       null) ? optionSprite.frames.length : 0);
+        item.itemSprites[row] = sprite;
+        item.choiceSprites[row] = optionSprite;
       } else {
-        item.addChoice(kind, str, images, options, optionImages, align);
+        item.addChoice(row, text, images, options, optionImages, command);
       }
     }
   }
 
-  public static final void addLabelItem(Object[] state, int state2, Menu item,
-                                        int kind, String str,
-                                        Sprite styles, Image[] images,
+  public static final void addLabelItem(Object[] state, int menuId, Menu item,
+                                        int row, String text,
+                                        Sprite sprite, Image[] images,
                                         int subType, int imageOffset,
                                         int group) {
-    if (!isItemVisible(state, state2, kind)) {
+    if (!isItemVisible(state, menuId, row)) {
       return;
     } else {
-      if (styles != null) {
-        item.addLabel(kind, str, null, subType, imageOffset, group);
-        item.itemSprites[kind] = styles;
+      if (sprite != null) {
+        item.addLabel(row, text, null, subType, imageOffset, group);
+        item.itemSprites[row] = sprite;
       } else {
-        item.addLabel(kind, str, images, subType, imageOffset, group);
+        item.addLabel(row, text, images, subType, imageOffset, group);
       }
     }
   }
 
-  public static void addSplitItem(Menu item, int id, int kind, String s1,
-                                  String s2, Sprite styles, Image[] images,
+  public static void addSplitItem(Menu item, int row, int kind, String left,
+                                  String right, Sprite sprite, Image[] images,
                                   int align, int align2) {
-    if (styles != null) {
-      item.addPair(id, kind, s1, s2, null, align, align2);
-      item.itemSprites[id] = styles;
+    if (sprite != null) {
+      item.addPair(row, kind, left, right, null, align, align2);
+      item.itemSprites[row] = sprite;
     } else {
-      item.addPair(id, kind, s1, s2, images, align, align2);
+      item.addPair(row, kind, left, right, images, align, align2);
     }
   }
 
-  public static void layoutItem(Menu param0, int param1) {
-    param0.setStyle(param1);
+  public static void layoutItem(Menu item, int layout) {
+    item.setStyle(layout);
   }
 
   public static void centerItem(Menu item) {
@@ -2019,8 +2019,8 @@ public class DCWall3D extends BaseGame {
     item.setBounds(x, y, w, h);
   }
 
-  public static boolean isSelectableKey(int keyCode) {
-    switch (keyCode) {
+  public static boolean isSelectableKey(int scene) {
+    switch (scene) {
       case 24:
       case 25:
       case 5:
@@ -2031,14 +2031,14 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  private static void drawLoadingScreen(Graphics g, int percent, int state) {
+  private static void drawLoadingScreen(Graphics g, int percent, int scene) {
     int w = Platform.getWidth();
     int h = Platform.getHeight();
     Graphics canvas = g;
     g.setColor(0xbaeb);
     g.fillRect(0, 0, w, h);
     int box = h >> 6;
-    if (state == 37 && !firstRun) {
+    if (scene == 37 && !firstRun) {
       if (Game.loadingPreview == null) {
         Game.createLoadingPreview();
       }
