@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Loads in steps spread over frames, then hands update, paint and keys to the current scene. The
- * shared state array holds: [0] the combo ring buffer, [1] boolean flags, [2] ints (last soft-key
- * value, chosen language with -1 for none, round end code, combo press count, popup time left),
+ * shared state array holds: [0] the combo ring buffer, [1] boolean flags, [2] ints (last music
+ * id, chosen language with -1 for none, round end code, combo press count, popup time left),
  * [3] this game, [4] the last entered item, [5] the popup, [6] and [7] the language menus, [8]
  * wrapped text lines, [9] an image.
  */
@@ -24,7 +24,7 @@ public class DCWall3D extends BaseGame {
   private SceneManager currentScreen;
   private SceneManager nextScreen;
   private boolean resourcesLoaded;
-  private int pendingCommand;
+  private int screenStatus;
   private static boolean firstRun = true;
   private static long frameTime;
   private static int secondsElapsed;
@@ -158,7 +158,7 @@ public class DCWall3D extends BaseGame {
         update: {
           // Flag 6 comes from onAction(5) and sends the screen to scene 0. Flag 0 comes from
           // onAction(1) on resume: in scene 31 it goes to scene 17, and elsewhere it refreshes the
-          // soft-key sound.
+          // music.
           if (((boolean[]) state[1])[6]) {
             ((boolean[]) state[1])[6] = false;
             next = 0;
@@ -170,7 +170,7 @@ public class DCWall3D extends BaseGame {
                 next = 17;
                 break update;
               }
-              updateSoftKeys(state, scene);
+              updateMusic(state, scene);
             }
             sceneUpdate: {
               switch (scene) {
@@ -250,7 +250,7 @@ public class DCWall3D extends BaseGame {
                     outcome = linkResult;
                   }
                   if (outcome != 0) {
-                    // Result 1 sets flag 1, which makes the next onSceneEnter skip its soft-key
+                    // Result 1 sets flag 1, which makes the next onSceneEnter skip its music
                     // update once.
                     if (outcome == 1) {
                       ((boolean[]) state[1])[1] = true;
@@ -266,7 +266,7 @@ public class DCWall3D extends BaseGame {
                 case 40:
                 case 41: {
                   int menuResult;
-                  if ((menuResult = menuModel.update(elapsed)) != 0) {
+                  if ((menuResult = menuController.update(elapsed)) != 0) {
                     ((boolean[]) state[1])[5] = menuResult == 4;
                     next = scene == 30 ? -3 : -2;
                     break update;
@@ -308,7 +308,7 @@ public class DCWall3D extends BaseGame {
                     // frameRemainder is not given them back.
                     for (int t = 0; t < ticks; t++) {
                       if (scene == 37) {
-                        if ((result = Game.tickDemo(gameSession, 25)) != -1) {
+                        if ((result = Game.tickDemo(demoSession, 25)) != -1) {
                           next = -2;
                           break update;
                         }
@@ -347,7 +347,7 @@ public class DCWall3D extends BaseGame {
                 }
                 case 32:
                 case 39: {
-                  ScoreBoard board = mapModel;
+                  ScoreBoard board = scoreBoard;
                   BaseGame.repaintNeeded = true;
                   int closed = 0;
                   if (board.menus == null) {
@@ -440,7 +440,7 @@ public class DCWall3D extends BaseGame {
                 case 42: {
                   int result;
                   // Returns a scene to go to, or -1 to stay.
-                  if ((result = Game.updateResult(auxSession, elapsed)) != -1) {
+                  if ((result = Game.updateResult(resultSession, elapsed)) != -1) {
                     next = result;
                     break update;
                   }
@@ -498,10 +498,10 @@ public class DCWall3D extends BaseGame {
           }
         }
       }
-      // pendingCommand starts at 0 and follows getStatus() only until that returns -1, after which
+      // screenStatus starts at 0 and follows getStatus() only until that returns -1, after which
       // it stays -1. Until then paintScreen draws only the full progress bar.
-      if (pendingCommand != -1) {
-        pendingCommand = currentScreen.getStatus();
+      if (screenStatus != -1) {
+        screenStatus = currentScreen.getStatus();
       }
     }
   }
@@ -548,7 +548,7 @@ public class DCWall3D extends BaseGame {
     }
     if (currentScreen != null) {
       Graphics canvas = g;
-      if (pendingCommand != -1) {
+      if (screenStatus != -1) {
         drawProgressBar(g, 100);
         return;
       }
@@ -625,7 +625,7 @@ public class DCWall3D extends BaseGame {
         } else if (scene == 28 || scene == 29 || scene == 30 || scene == 40 ||
                    scene == 41) {
           clearScreen(gr);
-          MenuController controller = menuModel;
+          MenuController controller = menuController;
           if (!controller.hidden && controller.menu != null) {
             controller.menu.paintAt(gr, 0, 0);
           }
@@ -633,7 +633,7 @@ public class DCWall3D extends BaseGame {
           Renderer.paintGame(gr);
         } else if (scene == 32 || scene == 39) {
           clearScreen(gr);
-          ScoreBoard board = mapModel;
+          ScoreBoard board = scoreBoard;
           if (board.current != null) {
             board.current.paintAt(gr, 0, 0);
           }
@@ -646,18 +646,18 @@ public class DCWall3D extends BaseGame {
         } else if (scene == 36) {
           Game.paintLevelSelect(gr, true);
         } else if (scene == 37) {
-          Game.paintDemo(gameSession, gr);
+          Game.paintDemo(demoSession, gr);
         } else if (scene == 38) {
           Game.paintInfo(gr);
         } else if (scene == 42) {
-          Game.paintResult(auxSession, gr);
+          Game.paintResult(resultSession, gr);
         }
         if (screen.menu != null) {
           state = screen.state;
           scene = screen.scene;
           Menu item = screen.menu;
           gr = canvas;
-          if (isCustomSprite(item)) {
+          if (isPopupLayout(item)) {
             gr.setColor(0xffffff);
             gr.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
           } else {
@@ -779,8 +779,8 @@ public class DCWall3D extends BaseGame {
             case 30:
             case 40:
             case 41:
-              if (!DCWall3D.menuModel.hidden && DCWall3D.menuModel.menu != null) {
-                DCWall3D.menuModel.menu.handleKey(keyCode, eventType);
+              if (!DCWall3D.menuController.hidden && DCWall3D.menuController.menu != null) {
+                DCWall3D.menuController.menu.handleKey(keyCode, eventType);
               }
               break;
             case 27:
@@ -814,7 +814,7 @@ public class DCWall3D extends BaseGame {
               break;
             case 32:
             case 39:
-              ScoreBoard board = mapModel;
+              ScoreBoard board = scoreBoard;
               if (board.current != null) {
                 board.current.handleKey(keyCode, eventType);
               }
@@ -835,7 +835,7 @@ public class DCWall3D extends BaseGame {
               Game.keyInfo(keyCode, eventType);
               break;
             case 42:
-              Object[] session = auxSession;
+              Object[] session = resultSession;
               if (session != null) {
                 Game.keyResult(session, keyCode, eventType);
               }
@@ -847,7 +847,7 @@ public class DCWall3D extends BaseGame {
   }
 
   /**
-   * Action 1 resumes: it clears the remembered soft-key value so the sound is played again, and it
+   * Action 1 resumes: it clears the remembered music id so the music is played again, and it
    * raises the resume flag when the pending screen's status is -1. Action 5 requests a return to
    * scene 0 on the next update.
    */
@@ -950,8 +950,8 @@ public class DCWall3D extends BaseGame {
     menuFont = font;
     boolean hasSettingsFile = Platform.getFeature(5) != null;
     ((boolean[]) state[1])[4] = hasSettingsFile;
-    mapModel = Platform.getScoreBoard();
-    menuModel = Platform.getMenuController();
+    scoreBoard = Platform.getScoreBoard();
+    menuController = Platform.getMenuController();
     ((boolean[]) state[1])[5] = true;
     try {
       titleFont = new GameFont(Font.getFont(0x20, 0, 8), -1);
@@ -1075,7 +1075,7 @@ public class DCWall3D extends BaseGame {
         idleBudget = 5000000;
         Object[] gameState = new Object[12];
         Game.createDemo(gameState);
-        gameSession = gameState;
+        demoSession = gameState;
         Game.startDemo(gameState);
         break;
       case 38:
@@ -1106,13 +1106,13 @@ public class DCWall3D extends BaseGame {
               break;
           }
         }
-        Game.enterResult(auxSession, mode, Game.mode);
+        Game.enterResult(resultSession, mode, Game.mode);
         break;
     }
     if (((boolean[]) state[1])[1]) {
       ((boolean[]) state[1])[1] = false;
     } else {
-      updateSoftKeys(state, scene);
+      updateMusic(state, scene);
     }
     state[4] = menu;
   }
@@ -1125,13 +1125,13 @@ public class DCWall3D extends BaseGame {
   public static final boolean checkCondition(Object[] state, int node) {
     switch (node) {
       case 47:
-        return menuModel.query(5);
+        return menuController.query(5);
       case 45:
         return true;
       case 56:
-        return !menuModel.query(3) ? false : true;
+        return !menuController.query(3) ? false : true;
       case 44:
-        return !menuModel.query(2) ? false : true;
+        return !menuController.query(2) ? false : true;
       case 48:
       case 55:
         // True only once per save: the first call clears firstRun and saves it.
@@ -1308,7 +1308,7 @@ public class DCWall3D extends BaseGame {
       case 23:
       case 36:
         // A nonzero toggle 1 sets both volumes to 3, and zero sets them to 0.
-        enterSceneMode((((Menu) state[4]).toggleValues[1]) != 0);
+        setSoundOn((((Menu) state[4]).toggleValues[1]) != 0);
         Platform.playSound(65540, 1);
         saveSettings(state);
         break;
@@ -1321,11 +1321,11 @@ public class DCWall3D extends BaseGame {
       case 37:
         break;
       case 41:
-        enterSceneMode(true);
+        setSoundOn(true);
         titleFont = null;
         break;
       case 42:
-        enterSceneMode(false);
+        setSoundOn(false);
         titleFont = null;
         break;
       case 40:
@@ -1528,7 +1528,7 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  public static int getKeyGroup(int scene) {
+  public static int getLoadSteps(int scene) {
     switch (scene) {
       case 24:
       case 26:
@@ -1609,22 +1609,22 @@ public class DCWall3D extends BaseGame {
         break;
       case 30:
         if (step == 0) {
-          menuModel.query(4);
-          menuModel.open();
+          menuController.query(4);
+          menuController.open();
         } else {
           sleep = true;
         }
         break;
       case 28:
         if (step == 0) {
-          menuModel.open();
+          menuController.open();
         } else {
           sleep = true;
         }
         break;
       case 32:
         if (step == 0) {
-          mapModel.open();
+          scoreBoard.open();
         } else {
           sleep = true;
         }
@@ -1650,7 +1650,7 @@ public class DCWall3D extends BaseGame {
         if (step == 0) {
           Object[] gameState = new Object[5];
           Game.createResult(gameState);
-          auxSession = gameState;
+          resultSession = gameState;
           Game.startResult(gameState);
         } else {
           sleep = true;
@@ -1670,7 +1670,7 @@ public class DCWall3D extends BaseGame {
       // The demo also frees what level select holds and resets the field of view to 45.
       case 37:
         Game.stopDemo();
-        gameSession = null;
+        demoSession = null;
         Camera.fieldOfView = 45.0F;
         Camera.setFieldOfView(45.0F);
         // falls through
@@ -1680,14 +1680,14 @@ public class DCWall3D extends BaseGame {
         Game.unloadLevelSelect();
         break;
       case 42:
-        Game.releaseResult(auxSession);
-        auxSession = null;
+        Game.releaseResult(resultSession);
+        resultSession = null;
         break;
     }
     System.gc();
   }
 
-  private static void enterSceneMode(boolean on) {
+  private static void setSoundOn(boolean on) {
     int volume = 0;
     if (on) {
       volume = 3;
@@ -1697,11 +1697,11 @@ public class DCWall3D extends BaseGame {
   }
 
   /**
-   * -1 stops the sound, which is also what every unlisted index gets. Any other value plays only
+   * -1 stops the music, which is also what every unlisted scene gets. Any other value plays only
    * when it differs from the last one stored in state[2][0], so re-entering with the same value
    * does not restart it.
    */
-  private static void updateSoftKeys(Object[] state, int scene) {
+  private static void updateMusic(Object[] state, int scene) {
     int value = -1;
     int v = value;
     switch (scene) {
@@ -1752,7 +1752,7 @@ public class DCWall3D extends BaseGame {
         v = -1;
         break;
       case 31:
-        v = Game.softKeys = Game.getGameSoftKeys();
+        v = Game.music = Game.getGameMusic();
         break;
       case 42:
         v = (1 << 16) + 6;
@@ -1833,7 +1833,7 @@ public class DCWall3D extends BaseGame {
     }
   }
 
-  private static boolean isCustomSprite(Menu item) {
+  private static boolean isPopupLayout(Menu item) {
     if ((item.layoutType != 4) && (item.layoutType != 5)) {
       return false;
     }
@@ -2008,7 +2008,7 @@ public class DCWall3D extends BaseGame {
     int y = 0;
     // Layouts 4 and 5 get their preferred size centred above the soft keys. Others fill the
     // screen.
-    if (isCustomSprite(item)) {
+    if (isPopupLayout(item)) {
       int fullW = Platform.getWidth();
       int availH = Platform.getHeight() - Platform.getSoftKeyHeight();
       w = item.preferredWidth(fullW);
@@ -2019,7 +2019,7 @@ public class DCWall3D extends BaseGame {
     item.setBounds(x, y, w, h);
   }
 
-  public static boolean isSelectableKey(int scene) {
+  public static boolean hasBackCommand(int scene) {
     switch (scene) {
       case 24:
       case 25:
@@ -2083,12 +2083,12 @@ public class DCWall3D extends BaseGame {
   public static GameFont boldSmallFont;
   public static GameFont boldLargeFont;
   public static GameFont activeFont;
-  private static ScoreBoard mapModel;
-  public static MenuController menuModel;
+  private static ScoreBoard scoreBoard;
+  public static MenuController menuController;
   private static GameFont titleFont;
   private static GameFont menuFont;
-  private static Object[] gameSession;
-  private static Object[] auxSession;
+  private static Object[] demoSession;
+  private static Object[] resultSession;
 
   public static void restartStoppedTracks() {
     if (Platform.getTrackState(1) == 14) {

@@ -13,7 +13,7 @@ public class Game {
   public static boolean hintsEnabled;
   public static boolean bonusStage;
   public static boolean gameOver;
-  public static int softKeys;
+  public static int music;
   public static int frameEvents;
   public static int playTime;
   public static int summaryTicks;
@@ -299,7 +299,7 @@ public class Game {
     moveDir = 0;
   }
 
-  public static int getGameSoftKeys() {
+  public static int getGameMusic() {
     return (1 << 16) + (bonusStage ? 1 : 9);
   }
 

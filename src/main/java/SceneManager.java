@@ -83,7 +83,7 @@ public class SceneManager {
     if (!loading) {
       loading = true;
       loadStep = 0;
-      loadSteps = Math.max(1, DCWall3D.getKeyGroup(s));
+      loadSteps = Math.max(1, DCWall3D.getLoadSteps(s));
       // once the main menu has been shown, a scene that loads in steps pauses the menu music
       DCWall3D.setPaused(state, loadSteps > 1 && DCWall3D.isYes(0, DCWall3D.getMusicFlag(state, 0)));
       unload(scene);
@@ -147,7 +147,7 @@ public class SceneManager {
     DCWall3D.centerItem(m);
     DCWall3D.onItemAction(st, s, m, 1);
     DCWall3D.onMenuInit(st, s);
-    if (!DCWall3D.isSelectableKey(s)) {
+    if (!DCWall3D.hasBackCommand(s)) {
       m.rightCommand = -1;
     }
     if (selections[s] >= 0) {

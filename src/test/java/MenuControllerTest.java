@@ -29,7 +29,7 @@ public class MenuControllerTest {
     ScoreBoardTest.pick(7, 0, 0);
     assertTrue(GameHarness.waitScene(28, 3000));
     Thread.sleep(300);
-    assertFalse(DCWall3D.menuModel.hidden);
+    assertFalse(DCWall3D.menuController.hidden);
     LinkCatalogTest.key(-5);
     assertTrue(GameHarness.waitScene(2, 3000));
     assertEquals(Platform.getText(70), GameHarness.screen().menu.itemTexts[0]);
