@@ -55,11 +55,9 @@ public class DCWall3D extends BaseGame {
             break;
           case 1:
             try {
-              // Font face 0x20 is monospace. Style 1 is bold. Size 8 is small, and size 0 is the
-              // medium size.
-              Font smallPlain = Font.getFont(0x20, 0, 8);
-              Font smallBold = Font.getFont(0x20, 1, 8);
-              Font largeBold = Font.getFont(0x20, 1, 0);
+              Font smallPlain = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+              Font smallBold = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+              Font largeBold = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
               plainSmallFont = new GameFont(smallPlain, -1);
               boldSmallFont = new GameFont(smallBold, 0xffffff);
               boldLargeFont = new GameFont(largeBold, 0xffffff);
@@ -302,7 +300,6 @@ public class DCWall3D extends BaseGame {
                       secondsElapsed = 0;
                       fpsFrames = 0;
                     }
-                    System.currentTimeMillis();
                     // In the demo (37), any result other than -1 ends the scene at once. In play,
                     // the first nonzero result stops the remaining ticks of this frame, and
                     // frameRemainder is not given them back.
@@ -316,7 +313,6 @@ public class DCWall3D extends BaseGame {
                         break;
                       }
                     }
-                    System.currentTimeMillis();
                     Game.frameEvents = 0;
                     // Result codes go to scenes: 4 to 17, 5 to 19, 6 to 20, 7 to 21. Codes 5 and 7
                     // finish the round first. Any other code keeps the scene.
@@ -365,10 +361,7 @@ public class DCWall3D extends BaseGame {
                         board.backTargets[1] = -7;
                       }
                       board.current.setTitle(ScoreBoard.titles[ScoreBoard.info[2]][0], null);
-                      String text = "";
-                      for (int n = 1; n <= 1; n++) {
-                        text = new StringBuffer().append(text).append(ScoreBoard.formatScores(ScoreBoard.info[2], 1)).toString();
-                      }
+                      String text = ScoreBoard.formatScores(ScoreBoard.info[2], 1);
                       board.current.addItem(0, 1, text, null, -1);
                       board.current.fitTo(Platform.getWidth(), Platform.getHeight(), false);
                     }
@@ -515,7 +508,7 @@ public class DCWall3D extends BaseGame {
     if (resourcesLoaded) {
       return;
     }
-    byte[] data = Platform.getResource(393224);
+    byte[] data = Platform.getResource(0x00060008);
     int off = 0;
     int count = data[off++];
     for (int i = 0; i < count; i++) {
@@ -538,18 +531,16 @@ public class DCWall3D extends BaseGame {
     resourcesLoaded = true;
   }
 
-  public final void paintScreen(Graphics g) {
+  public final void paintScreen(Graphics gr) {
     if (starting) {
-      int total = stepCount;
       // Boot steps fill only half the bar. Example: step 3 of 6 gives 25.
-      int progress = stepIndex * 50 / total;
-      drawProgressBar(g, progress);
+      int progress = stepIndex * 50 / stepCount;
+      drawProgressBar(gr, progress);
       return;
     }
     if (currentScreen != null) {
-      Graphics canvas = g;
       if (screenStatus != -1) {
-        drawProgressBar(g, 100);
+        drawProgressBar(gr, 100);
         return;
       }
       SceneManager screen = currentScreen;
@@ -557,7 +548,7 @@ public class DCWall3D extends BaseGame {
         int percent;
         if (screen.unloading) {
           // stays at 100 while unloading
-          percent = 100 + 0 / screen.loadSteps;
+          percent = 100;
         } else {
           // Example: step 2 of 5 shows 60.
           percent = Math.min(100, (screen.loadStep + 1) * 100 / screen.loadSteps);
@@ -565,21 +556,15 @@ public class DCWall3D extends BaseGame {
         if (SceneManager.forcedProgress != -1) {
           percent = SceneManager.forcedProgress;
         }
-        if (screen.unloading) {
-          drawLoadingScreen(canvas, percent, screen.targetScene);
-        } else {
-          drawLoadingScreen(canvas, percent, screen.targetScene);
-        }
+        drawLoadingScreen(gr, percent, screen.targetScene);
       } else {
         Object[] state = screen.state;
         int scene = screen.scene;
-        Graphics gr = canvas;
         if (scene == 24) {
           gr.setColor(0xffffff);
           gr.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
-          // Anchor 3 is HCENTER|VCENTER. Anchor 17 below is TOP|HCENTER, 6 is LEFT|VCENTER, and 10
-          // is RIGHT|VCENTER.
-          gr.drawImage((Image) state[9], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 3);
+          gr.drawImage((Image) state[9], Platform.getWidth() >> 1, Platform.getHeight() >> 1,
+              Graphics.HCENTER | Graphics.VCENTER);
         } else if (scene == 25) {
           gr.setColor(0xffffff);
           gr.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
@@ -591,7 +576,7 @@ public class DCWall3D extends BaseGame {
             menuFont.drawString(gr, ((String[]) state[8])[i], Platform.getWidth() >> 1,
                       (Platform.getHeight() - ((String[]) state[8]).length * h >> 1) + i * (h +
                 1),
-                      17);
+                      Graphics.TOP | Graphics.HCENTER);
           }
         } else if (scene == 27) {
           Camera.beginFrame(gr);
@@ -616,8 +601,8 @@ public class DCWall3D extends BaseGame {
                 if (LinkCatalog.pageCount > 1) {
                   // The arrows bob 0 to 4 px, one step per 120 ms of catalog ticks.
                   int bob = LinkCatalog.ticks / 120 % 5;
-                  gr.drawImage(LinkCatalog.leftArrow, 5 - bob, Platform.getHeight() / 2, 6);
-                  gr.drawImage(LinkCatalog.rightArrow, Platform.getWidth() - 5 + bob, Platform.getHeight() / 2, 10);
+                  gr.drawImage(LinkCatalog.leftArrow, 5 - bob, Platform.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
+                  gr.drawImage(LinkCatalog.rightArrow, Platform.getWidth() - 5 + bob, Platform.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
                 }
               }
             }
@@ -653,10 +638,7 @@ public class DCWall3D extends BaseGame {
           Game.paintResult(resultSession, gr);
         }
         if (screen.menu != null) {
-          state = screen.state;
-          scene = screen.scene;
           Menu item = screen.menu;
-          gr = canvas;
           if (isPopupLayout(item)) {
             gr.setColor(0xffffff);
             gr.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
@@ -674,18 +656,9 @@ public class DCWall3D extends BaseGame {
       }
       // The overlay is also drawn while a scene is loading. It is left out for scenes 31, 5, 6,
       // 37, 24 and 28.
-      if (screen.scene != 31) {
-        if (screen.scene != 5) {
-          if (screen.scene != 6) {
-            if (screen.scene != 37) {
-              if (screen.scene != 24) {
-                if (screen.scene != 28) {
-                  Renderer.paintOverlay(canvas);
-                }
-              }
-            }
-          }
-        }
+      if (screen.scene != 31 && screen.scene != 5 && screen.scene != 6 && screen.scene != 37 &&
+          screen.scene != 24 && screen.scene != 28) {
+        Renderer.paintOverlay(gr);
       }
     }
   }
@@ -946,15 +919,14 @@ public class DCWall3D extends BaseGame {
     Renderer.setViewport(Platform.getWidth(), Platform.getHeight());
     Renderer.prepare();
     Renderer.reset();
-    lastTickTime = (int) System.currentTimeMillis();
+    lastTickTime = System.currentTimeMillis();
     menuFont = font;
-    boolean hasSettingsFile = Platform.getFeature(5) != null;
-    ((boolean[]) state[1])[4] = hasSettingsFile;
+    ((boolean[]) state[1])[4] = Platform.getFeature(5) != null;
     scoreBoard = Platform.getScoreBoard();
     menuController = Platform.getMenuController();
     ((boolean[]) state[1])[5] = true;
     try {
-      titleFont = new GameFont(Font.getFont(0x20, 0, 8), -1);
+      titleFont = new GameFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL), -1);
     } catch (IOException ex) {
     }
     // The "wallrs" record must list its fields in exactly the order saveGame writes them. A short
@@ -963,8 +935,8 @@ public class DCWall3D extends BaseGame {
     if (raw != null) {
       try {
         ByteArrayInputStream bin = new ByteArrayInputStream(raw);
-        DataInputStream din;
-        Game.statGames = (din = new DataInputStream(bin)).readInt();
+        DataInputStream din = new DataInputStream(bin);
+        Game.statGames = din.readInt();
         Game.statWins = din.readInt();
         Game.statLosses = din.readInt();
         Game.statBricks = din.readInt();
@@ -1017,20 +989,17 @@ public class DCWall3D extends BaseGame {
     ((int[]) state[2])[0] = -1;
     ((boolean[]) state[1])[2] = false;
     if (Platform.getFeature(7) != null) {
-      int prevLanguage = Platform.getLanguage();
-      ((int[]) state[2])[1] = prevLanguage;
+      ((int[]) state[2])[1] = Platform.getLanguage();
     } else if (Platform.getLanguages().length == 1) {
       ((int[]) state[2])[1] = 0;
     }
     // The settings record is 5 bytes: language, two zero bytes, hints, then flag 3.
     byte[] settingsData = Platform.loadRecord("settings");
     if (settingsData != null) {
-      byte value = settingsData[0];
-      ((int[]) state[2])[1] = value;
+      ((int[]) state[2])[1] = settingsData[0];
       game.restart(((int[]) state[2])[1]);
       Game.hintsEnabled = settingsData[3] == 1;
-      boolean boolFlag = settingsData[4] == 1;
-      ((boolean[]) state[1])[3] = boolFlag;
+      ((boolean[]) state[1])[3] = settingsData[4] == 1;
     }
     Renderer.refreshLabels();
   }
@@ -1129,9 +1098,9 @@ public class DCWall3D extends BaseGame {
       case 45:
         return true;
       case 56:
-        return !menuController.query(3) ? false : true;
+        return menuController.query(3);
       case 44:
-        return !menuController.query(2) ? false : true;
+        return menuController.query(2);
       case 48:
       case 55:
         // True only once per save: the first call clears firstRun and saves it.
@@ -1220,9 +1189,7 @@ public class DCWall3D extends BaseGame {
       case 4:
         // Events 28 and 29 also set hints, on for 28, and save settings. Event 4 keeps the current
         // hint setting.
-        if (eventId == 4) {
-          ;
-        } else {
+        if (eventId != 4) {
           Game.hintsEnabled = eventId == 28;
           saveSettings(state);
         }
@@ -1288,9 +1255,7 @@ public class DCWall3D extends BaseGame {
       case 30:
       case 31:
       case 32:
-        if (eventId == 30) {
-          ;
-        } else {
+        if (eventId != 30) {
           Game.hintsEnabled = eventId == 31;
           saveSettings(state);
         }
@@ -1309,7 +1274,7 @@ public class DCWall3D extends BaseGame {
       case 36:
         // A nonzero toggle 1 sets both volumes to 3, and zero sets them to 0.
         setSoundOn((((Menu) state[4]).toggleValues[1]) != 0);
-        Platform.playSound(65540, 1);
+        Platform.playSound((1 << 16) + 4, 1);
         saveSettings(state);
         break;
       case 26:
@@ -1333,8 +1298,7 @@ public class DCWall3D extends BaseGame {
         saveGame();
         break;
       case 39:
-        int v = ((Menu) state[7]).selectedIndex;
-        ((int[]) state[2])[1] = v;
+        ((int[]) state[2])[1] = ((Menu) state[7]).selectedIndex;
         // Restarts only when the chosen language differs from the current one. Event 43 below
         // always restarts.
         if (((int[]) state[2])[1] != Platform.getLanguage()) {
@@ -1344,8 +1308,7 @@ public class DCWall3D extends BaseGame {
         }
         break;
       case 43:
-        int iiii = ((Menu) state[6]).selectedIndex;
-        ((int[]) state[2])[1] = iiii;
+        ((int[]) state[2])[1] = ((Menu) state[6]).selectedIndex;
         ((DCWall3D) state[3]).restart(((int[]) state[2])[1]);
         Renderer.refreshLabels();
         saveSettings(state);
@@ -1411,9 +1374,7 @@ public class DCWall3D extends BaseGame {
    * lives at 0 health become 1 life at 5. A full reset starts over at stage 0 with 4 lives.
    */
   private static void consumeLife(boolean full) {
-    if (Game.storyHealth > 0) {
-      ;
-    } else {
+    if (Game.storyHealth <= 0) {
       lives--;
       Game.storyHealth = 5;
     }
@@ -1702,8 +1663,7 @@ public class DCWall3D extends BaseGame {
    * does not restart it.
    */
   private static void updateMusic(Object[] state, int scene) {
-    int value = -1;
-    int v = value;
+    int v = -1;
     switch (scene) {
       case 8:
       case 9:
@@ -2034,7 +1994,6 @@ public class DCWall3D extends BaseGame {
   private static void drawLoadingScreen(Graphics g, int percent, int scene) {
     int w = Platform.getWidth();
     int h = Platform.getHeight();
-    Graphics canvas = g;
     g.setColor(0xbaeb);
     g.fillRect(0, 0, w, h);
     int box = h >> 6;
@@ -2061,12 +2020,12 @@ public class DCWall3D extends BaseGame {
     int barW = fillW * 10 + 22;
     int fillH = fillW + 4;
     int fillX = w - barW >> 1;
-    canvas.setColor(0xffffff);
-    canvas.drawRect(fillX, fillY, barW + 1, fillH + 1);
-    canvas.setColor(0xffffff);
+    g.setColor(0xffffff);
+    g.drawRect(fillX, fillY, barW + 1, fillH + 1);
+    g.setColor(0xffffff);
     for (int i = 0; i < 10; i++) {
       if ((percent / 10) >= i) {
-        canvas.fillRect(fillX + 1 + 2, fillY + 1 + 2, fillW, fillW);
+        g.fillRect(fillX + 1 + 2, fillY + 1 + 2, fillW, fillW);
         fillX += fillW + 2;
       }
     }
