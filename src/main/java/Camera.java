@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Perspective projection of the play field onto the lcdui Graphics. These phones have no 3D API, so
  * the corridor, bricks, ball and paddle are plain projected shapes. Field coordinates are fixed
- * point (256 to a unit): x across 0..FW, y up from the floor, z away from the player 0..FD. The
- * eye stands behind the near edge, high enough to see the whole floor.
+ * point (256 to a unit): x across 0..FIELD_W, y up from the floor, z away from the player
+ * 0..FIELD_D. The eye stands behind the near edge, high enough to see the whole floor.
  */
 public class Camera {
-  static final int FW = 160;
-  static final int FD = 240;
+  static final int FIELD_W = 160;
+  static final int FIELD_D = 240;
   public static float fieldOfView = 45.0F;
   static Graphics g;
   static int width, height, focal, dist, eyeY, horizon;
@@ -23,15 +23,15 @@ public class Camera {
     width = w;
     height = h;
     focal = (int) ((w >> 1) / Math.tan(Math.toRadians(fieldOfView / 2)));
-    dist = (FW / 2 + 2) * focal / (w >> 1);
+    dist = (FIELD_W / 2 + 2) * focal / (w >> 1);
     int top = h >> 3;
     int bottom = h - h / 14;
-    eyeY = (bottom - top) * dist * (FD + dist) / (focal * FD);
+    eyeY = (bottom - top) * dist * (FIELD_D + dist) / (focal * FIELD_D);
     horizon = bottom - eyeY * focal / dist;
   }
 
   static int sx(int x, int z) {
-    return (width >> 1) + (x - (FW << 7)) * focal / (z + (dist << 8));
+    return (width >> 1) + (x - (FIELD_W << 7)) * focal / (z + (dist << 8));
   }
 
   static int sy(int y, int z) {

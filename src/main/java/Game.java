@@ -33,7 +33,8 @@ public class Game {
   public static boolean[] achievements = new boolean[41];
   public static Image loadingPreview;
 
-  static final int COLS = 8, ROWS = 5, BW = 20, BD = 10, R = 4 << 8, PZ = 12 << 8;
+  static final int COLS = 8, ROWS = 5, BRICK_W = 20, BRICK_D = 10, BALL_R = 4 << 8,
+      PADDLE_Z = 12 << 8;
   /**
    * ROWS rows of COLS cells per level, far row first: 0 none, 1 brick, 2 hard (two hits), 3 drops
    * a power-up, 4 bonus. The last level, and any level in mode 4, is a bonus stage.
@@ -54,8 +55,8 @@ public class Game {
       levelTime, savedMode, screenResult, selected;
   static boolean demo, pause, perfect;
   /** This round's bricks, balls lost, bonuses, shots, power-ups, points and best combo. */
-  static int[] rc = new int[7];
-  static int[] shown = rc;
+  static int[] roundCounts = new int[7];
+  static int[] shown = roundCounts;
   private static String[] lines;
 
   public static void initGame() {
@@ -73,7 +74,7 @@ public class Game {
   }
 
   static int rowZ(int row) {
-    return Camera.FD - 10 - (row + 1) * BD << 8;
+    return Camera.FIELD_D - 10 - (row + 1) * BRICK_D << 8;
   }
 
   public static int tick(int ms) {
@@ -93,9 +94,9 @@ public class Game {
       pw = 16 << 8;
       movePaddle(0);
     }
-    if (item >= 0 && (iz -= 2 << 8) < PZ) {
+    if (item >= 0 && (iz -= 2 << 8) < PADDLE_Z) {
       if (Math.abs(ix - px) < pw + (4 << 8)) {
-        rc[4]++;
+        roundCounts[4]++;
         if (item == 0) {
           pw = 24 << 8;
           wideTime = 10000;
@@ -110,18 +111,19 @@ public class Game {
       return 0;
     }
     bx += vx;
-    if (bx < R || bx > (Camera.FW << 8) - R || hit()) {
+    if (bx < BALL_R || bx > (Camera.FIELD_W << 8) - BALL_R || hit()) {
       bx -= vx;
       vx = -vx;
     }
     bz += vz;
-    if (bz > (Camera.FD << 8) - R || hit()) {
+    if (bz > (Camera.FIELD_D << 8) - BALL_R || hit()) {
       bz -= vz;
       vz = -vz;
-    } else if (vz < 0 && bz - R <= PZ && bz - R - vz > PZ && Math.abs(bx - px) <= pw + R) {
-      bz = PZ + R;
+    } else if (vz < 0 && bz - BALL_R <= PADDLE_Z && bz - BALL_R - vz > PADDLE_Z
+        && Math.abs(bx - px) <= pw + BALL_R) {
+      bz = PADDLE_Z + BALL_R;
       vz = -vz;
-      vx = (bx - px) * speed / (pw + R);
+      vx = (bx - px) * speed / (pw + BALL_R);
       combo = 0;
     }
     if (bricksLeft == 0) {
@@ -130,7 +132,7 @@ public class Game {
     if (bz >= 0) {
       return 0;
     }
-    rc[1]++;
+    roundCounts[1]++;
     perfect = false;
     combo = 0;
     if (bonusStage) {
@@ -148,7 +150,7 @@ public class Game {
   }
 
   private static void movePaddle(int d) {
-    px = Math.max(pw, Math.min((Camera.FW << 8) - pw, px + d));
+    px = Math.max(pw, Math.min((Camera.FIELD_W << 8) - pw, px + d));
     if (phase == 1) {
       serve();
     }
@@ -156,15 +158,16 @@ public class Game {
 
   private static void serve() {
     bx = px;
-    bz = PZ + R;
+    bz = PADDLE_Z + BALL_R;
   }
 
   /** Hits the first brick the ball overlaps, if any. */
   private static boolean hit() {
     for (int r = 0; r < ROWS; r++) {
       int z = rowZ(r);
-      if (bz + R > z && bz - R < z + (BD << 8)) {
-        for (int c = (bx - R) / (BW << 8); c <= Math.min(COLS - 1, (bx + R) / (BW << 8)); c++) {
+      if (bz + BALL_R > z && bz - BALL_R < z + (BRICK_D << 8)) {
+        for (int c = (bx - BALL_R) / (BRICK_W << 8);
+            c <= Math.min(COLS - 1, (bx + BALL_R) / (BRICK_W << 8)); c++) {
           if (bricks[r * COLS + c] != 0) {
             smash(r * COLS + c, z);
             return true;
@@ -183,16 +186,16 @@ public class Game {
     }
     bricks[i] = 0;
     bricksLeft--;
-    rc[0]++;
+    roundCounts[0]++;
     combo++;
-    rc[6] = Math.max(rc[6], combo);
+    roundCounts[6] = Math.max(roundCounts[6], combo);
     score(5 + 5 * combo);
     if (type == 3) {
       item = bricksLeft & 1;
       ix = bx;
       iz = z;
     } else if (type == 4) {
-      rc[2]++;
+      roundCounts[2]++;
       currentBonus += 50;
       score(50);
     }
@@ -200,7 +203,7 @@ public class Game {
 
   private static void score(int points) {
     currentScore += points;
-    rc[5] += points;
+    roundCounts[5] += points;
   }
 
   public static void keyGame(int keyCode, int eventType) {
@@ -213,7 +216,7 @@ public class Game {
         phase = 2;
         vz = speed;
         vx = 0;
-        rc[3]++;
+        roundCounts[3]++;
       } else if (keyCode == '#') {
         pause = true;
       }
@@ -227,16 +230,16 @@ public class Game {
   /** Merges this round's counts into the statistics (the demo's are dropped). */
   private static void merge() {
     if (!demo) {
-      statBricks += rc[0];
-      statBallsLost += rc[1];
-      statBonuses += rc[2];
-      statShots += rc[3];
-      statPowerUps += rc[4];
-      statTotalScore += rc[5];
-      statBestCombo = Math.max(statBestCombo, rc[6]);
+      statBricks += roundCounts[0];
+      statBallsLost += roundCounts[1];
+      statBonuses += roundCounts[2];
+      statShots += roundCounts[3];
+      statPowerUps += roundCounts[4];
+      statTotalScore += roundCounts[5];
+      statBestCombo = Math.max(statBestCombo, roundCounts[6]);
     }
-    shown = rc;
-    rc = new int[7];
+    shown = roundCounts;
+    roundCounts = new int[7];
   }
 
   /** Ends the round after a clear (time and perfect bonus) or the last health lost, and saves. */
@@ -362,7 +365,7 @@ public class Game {
     wideTime = 0;
     moveDir = 0;
     pw = 16 << 8;
-    px = Camera.FW << 7;
+    px = Camera.FIELD_W << 7;
     serve();
   }
 
@@ -604,7 +607,7 @@ public class Game {
   public static void stopDemo() {
     demo = false;
     mode = savedMode;
-    rc = new int[7];
+    roundCounts = new int[7];
   }
 
   /** The loading screen before the demo shows the wall of the level played last. */
@@ -620,7 +623,8 @@ public class Game {
   }
 
   public static void paintLoadingPreview(Graphics g) {
-    g.drawImage(loadingPreview, Platform.getWidth() >> 1, Platform.getHeight() >> 3, 17);
+    g.drawImage(loadingPreview, Platform.getWidth() >> 1, Platform.getHeight() >> 3,
+        Graphics.TOP | Graphics.HCENTER);
   }
 
   public static void createResult(Object[] session) {
@@ -637,7 +641,7 @@ public class Game {
     s[0] = resultMode;
     s[1] = gameMode;
     s[2] = 0;
-    int[] n = resultMode == 4 ? rc : shown;
+    int[] n = resultMode == 4 ? roundCounts : shown;
     session[1] = new String[] {Renderer.t(200) + "\t" + currentScore,
         Renderer.t(201) + "\t" + (levelIndex + 1), Renderer.t(211) + "\t" + n[0],
         Renderer.t(210) + "\t" + levelTime / 1000 + " s", Renderer.t(204) + "\t" + currentBonus,

@@ -300,12 +300,12 @@ public class Menu {
     topSprite.paint(g, x + (w - topSprite.bounds[2] >> 1), y + 1);
     int top = y + topSpriteHeight;
     if (titleImage != null) {
-      g.drawImage(titleImage, x + w / 2, top, 17);
+      g.drawImage(titleImage, x + w / 2, top, Graphics.TOP | Graphics.HCENTER);
       top += titleImage.getHeight() + 4;
     } else if (title != null) {
       g.setColor(0x203070);
       g.fillRect(x, top, w, hf.getHeight() + 4);
-      hf.drawString(g, title, x + w / 2, top + 2, 17);
+      hf.drawString(g, title, x + w / 2, top + 2, Graphics.TOP | Graphics.HCENTER);
       top += hf.getHeight() + 4;
     }
     int bottom = y + bh - bottomSpriteHeight - (active ? fh : 0);
@@ -334,12 +334,12 @@ public class Menu {
       int tx = x + leftSpriteWidth + 2;
       int anchor = 20;
       if (icons[r] != null) {
-        g.drawImage(icons[r], tx, ry, 20);
+        g.drawImage(icons[r], tx, ry, Graphics.TOP | Graphics.LEFT);
         tx += icons[r].getWidth() + 2;
       }
       if (rights[r] != null) {
         g.setColor(on ? 0xffffff : 0);
-        f.drawString(g, rights[r], x + w - rightSpriteWidth - 2, ry + 1, 24);
+        f.drawString(g, rights[r], x + w - rightSpriteWidth - 2, ry + 1, Graphics.TOP | Graphics.RIGHT);
       } else if ((align & 1) != 0) {
         tx = x + w / 2;
         anchor = 17;
@@ -362,10 +362,10 @@ public class Menu {
       g.setColor(0);
       String s = Platform.getItemLabel(leftCommand >= 0 ? leftCommand : 44);
       if (s != null && (any || leftCommand >= 0)) {
-        itf.drawString(g, s, x + 2, y + bh - fh + 1, 20);
+        itf.drawString(g, s, x + 2, y + bh - fh + 1, Graphics.TOP | Graphics.LEFT);
       }
       if (rightCommand >= 0 && (s = Platform.getItemLabel(rightCommand)) != null) {
-        itf.drawString(g, s, x + w - 2, y + bh - fh + 1, 24);
+        itf.drawString(g, s, x + w - 2, y + bh - fh + 1, Graphics.TOP | Graphics.RIGHT);
       }
     }
   }

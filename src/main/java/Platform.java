@@ -3,6 +3,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -160,7 +161,7 @@ public class Platform implements PlayerListener {
   }
 
   public static int getKeyDigit(int code) {
-    if (code >= 48 && code <= 57) {
+    if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
       return code;
     }
     switch (code) {

@@ -15,8 +15,8 @@ public class Renderer {
   private static int frames;
 
   public static void create() {
-    font = Font.getFont(32, 0, 8);
-    bold = Font.getFont(32, 1, 8);
+    font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    bold = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
   }
 
   public static void setViewport(int w, int h) {
@@ -61,8 +61,8 @@ public class Renderer {
   /** The corridor, then the brick rows far to near, with the ball and power-up drawn in depth order. */
   static void field(int[] cells, boolean play) {
     Graphics g = Camera.g;
-    int fw = Camera.FW << 8;
-    int fd = Camera.FD << 8;
+    int fw = Camera.FIELD_W << 8;
+    int fd = Camera.FIELD_D << 8;
     g.setColor(0x283448);
     Camera.flat(0, fw, 0, 0, fd);
     g.setColor(0x1c2434);
@@ -84,8 +84,8 @@ public class Renderer {
       for (int c = 0; c < Game.COLS; c++) {
         int type = cells[r * Game.COLS + c];
         if (type != 0) {
-          int x = c * Game.BW << 8;
-          box(x + 128, x + (Game.BW << 8) - 128, 10 << 8, z, z + (Game.BD << 8) - 256, shades[type],
+          int x = c * Game.BRICK_W << 8;
+          box(x + 128, x + (Game.BRICK_W << 8) - 128, 10 << 8, z, z + (Game.BRICK_D << 8) - 256, shades[type],
               shades[type + 5]);
         }
       }
@@ -94,7 +94,8 @@ public class Renderer {
       movers(g);
     }
     if (play) {
-      box(Game.px - Game.pw, Game.px + Game.pw, 5 << 8, Game.PZ - (6 << 8), Game.PZ, 0xd0d0d8, 0x808890);
+      box(Game.px - Game.pw, Game.px + Game.pw, 5 << 8, Game.PADDLE_Z - (6 << 8), Game.PADDLE_Z,
+          0xd0d0d8, 0x808890);
     }
   }
 
@@ -110,12 +111,12 @@ public class Renderer {
       box(Game.ix - (4 << 8), Game.ix + (4 << 8), 6 << 8, Game.iz, Game.iz + (6 << 8),
           Game.item == 0 ? 0x60ff60 : 0xff60c0, 0x406040);
     }
-    int r = Camera.scale(Game.R, Game.bz);
+    int r = Camera.scale(Game.BALL_R, Game.bz);
     int x = Camera.sx(Game.bx, Game.bz);
     g.setColor(0x101010);
     g.fillArc(x - r, Camera.sy(0, Game.bz) - (r >> 1), r << 1, r, 0, 360);
     g.setColor(0xffffff);
-    g.fillArc(x - r, Camera.sy(Game.R, Game.bz) - r, r << 1, r << 1, 0, 360);
+    g.fillArc(x - r, Camera.sy(Game.BALL_R, Game.bz) - r, r << 1, r << 1, 0, 360);
   }
 
   /** Play: the field, then score, level, health, lives, the countdown and hints. */
@@ -129,28 +130,29 @@ public class Renderer {
     int lh = bold.getHeight();
     g.setFont(bold);
     g.setColor(0xffffff);
-    g.drawString(t(200) + " " + Game.currentScore, 2, 1, 20);
-    g.drawString(t(201) + " " + (Game.levelIndex + 1), w - 2, 1, 24);
+    g.drawString(t(200) + " " + Game.currentScore, 2, 1, Graphics.TOP | Graphics.LEFT);
+    g.drawString(t(201) + " " + (Game.levelIndex + 1), w - 2, 1, Graphics.TOP | Graphics.RIGHT);
     g.setColor(0xff4040);
     for (int i = 0; i < Game.currentHealth; i++) {
       g.fillRect(2 + i * 8, lh + 3, 6, 6);
     }
     g.setColor(0xffffff);
     if (Game.mode == 2) {
-      g.drawString(t(203) + " " + DCWall3D.lives, w - 2, lh + 1, 24);
+      g.drawString(t(203) + " " + DCWall3D.lives, w - 2, lh + 1, Graphics.TOP | Graphics.RIGHT);
     }
     if (Game.bonusStage) {
-      g.drawString(t(208), w >> 1, lh * 2 + 2, 17);
+      g.drawString(t(208), w >> 1, lh * 2 + 2, Graphics.TOP | Graphics.HCENTER);
     }
     if (Game.demo && (frames & 16) != 0) {
-      g.drawString(t(209), w >> 1, h >> 1, 65);
+      g.drawString(t(209), w >> 1, h >> 1, Graphics.BASELINE | Graphics.HCENTER);
     }
     if (Game.introTimer > 0) {
-      g.drawString(t(206), w >> 1, (h >> 1) - lh, 65);
-      g.drawString(Integer.toString(Game.introTimer / 1000 + 1), w >> 1, h >> 1, 65);
+      g.drawString(t(206), w >> 1, (h >> 1) - lh, Graphics.BASELINE | Graphics.HCENTER);
+      g.drawString(Integer.toString(Game.introTimer / 1000 + 1), w >> 1, h >> 1,
+          Graphics.BASELINE | Graphics.HCENTER);
     } else if (Game.phase == 1 && Game.hintsEnabled) {
       g.setFont(font);
-      g.drawString(t(207), w >> 1, h >> 1, 65);
+      g.drawString(t(207), w >> 1, h >> 1, Graphics.BASELINE | Graphics.HCENTER);
     }
   }
 
@@ -175,8 +177,8 @@ public class Renderer {
     }
     g.setFont(bold);
     g.setColor(0xffd040);
-    g.drawString(title, w >> 1, 3, 17);
-    g.drawString(hint, w >> 1, h - 2, 33);
+    g.drawString(title, w >> 1, 3, Graphics.TOP | Graphics.HCENTER);
+    g.drawString(hint, w >> 1, h - 2, Graphics.BOTTOM | Graphics.HCENTER);
     g.setFont(font);
     g.setColor(0xffffff);
     int y = bold.getHeight() + 8;
@@ -184,10 +186,10 @@ public class Renderer {
       String s = lines[i];
       int tab = s.indexOf('\t');
       if (tab >= 0) {
-        g.drawString(s.substring(tab + 1), w - 6, y, 24);
+        g.drawString(s.substring(tab + 1), w - 6, y, Graphics.TOP | Graphics.RIGHT);
         s = s.substring(0, tab);
       }
-      g.drawString(s, 6, y, 20);
+      g.drawString(s, 6, y, Graphics.TOP | Graphics.LEFT);
       y += font.getHeight() + 1;
     }
   }

@@ -31,13 +31,13 @@ public class GameRulesTest {
 
   @Test
   public void ballBouncesOffWallsAndPaddle() {
-    ball(Game.R + 100, 100 << 8, -512, 0);
+    ball(Game.BALL_R + 100, 100 << 8, -512, 0);
     Game.tick(25);
     assertEquals(512, Game.vx);
-    ball(90 << 8, (Camera.FD << 8) - Game.R - 100, 0, 768);
+    ball(90 << 8, (Camera.FIELD_D << 8) - Game.BALL_R - 100, 0, 768);
     Game.tick(25);
     assertEquals(-768, Game.vz);
-    ball(Game.px + (8 << 8), Game.PZ + Game.R + 200, 0, -768);
+    ball(Game.px + (8 << 8), Game.PADDLE_Z + Game.BALL_R + 200, 0, -768);
     Game.tick(25);
     assertEquals(768, Game.vz);
     assertTrue(Game.vx > 0);
@@ -46,12 +46,12 @@ public class GameRulesTest {
   @Test
   public void brickHitScoresAndHardBrickTakesTwo() {
     Game.bricks[4 * 8 + 4] = 2;
-    ball(90 << 8, Game.rowZ(4) - Game.R - 100, 0, 768);
+    ball(90 << 8, Game.rowZ(4) - Game.BALL_R - 100, 0, 768);
     Game.tick(25);
     assertEquals(1, Game.bricks[36]);
     assertEquals(0, Game.currentScore);
     assertTrue(Game.vz < 0);
-    ball(90 << 8, Game.rowZ(4) - Game.R - 100, 0, 768);
+    ball(90 << 8, Game.rowZ(4) - Game.BALL_R - 100, 0, 768);
     Game.tick(25);
     assertEquals(0, Game.bricks[36]);
     assertEquals(10, Game.currentScore);
@@ -83,7 +83,7 @@ public class GameRulesTest {
     Game.arcadeLevel = 0;
     java.util.Arrays.fill(Game.levelProgress, (byte) 0);
     Game.bricksLeft = 1;
-    ball(10 << 8, Game.rowZ(0) - Game.R - 100, 0, 768);
+    ball(10 << 8, Game.rowZ(0) - Game.BALL_R - 100, 0, 768);
     assertEquals(5, Game.tick(25));
     Game.finishRound(-1);
     assertEquals(1, Game.arcadeLevel);
