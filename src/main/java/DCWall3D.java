@@ -500,8 +500,8 @@ public class DCWall3D extends BaseGame {
   }
 
   /**
-   * Layout: a count byte, then 10 bytes per entry: a kind byte, a big-endian int value, a
-   * big-endian int image id (-1 for none), and a flags byte. The count is a signed byte, so it
+   * Layout: a count byte, then 10 bytes per entry: a command byte, a big-endian int text id,
+   * a big-endian int image id (-1 for none), and a type byte. The count is a signed byte, so it
    * holds at most 127 entries.
    */
   private void loadResources() {
@@ -512,12 +512,12 @@ public class DCWall3D extends BaseGame {
     int off = 0;
     int count = data[off++];
     for (int i = 0; i < count; i++) {
-      int kind = data[off++];
-      int value = (data[off++] & 0xff) << 24 | (data[off++] & 0xff) << 16 |
+      int command = data[off++];
+      int textId = (data[off++] & 0xff) << 24 | (data[off++] & 0xff) << 16 |
           (data[off++] & 0xff) << 8 | (data[off++] & 0xff);
       int imageId = (data[off++] & 0xff) << 24 | (data[off++] & 0xff) << 16 |
           (data[off++] & 0xff) << 8 | (data[off++] & 0xff);
-      int flags = data[off++];
+      int type = data[off++];
       Image image = null;
       if (imageId != -1) {
         image = Resources.loadImage(imageId, 0, 65536);
@@ -525,7 +525,7 @@ public class DCWall3D extends BaseGame {
           image = Platform.createImage(imageId);
         }
       }
-      Platform.registerItem(kind, value, image, flags);
+      Platform.registerItem(command, textId, image, type);
     }
     // restart clears this guard so a language switch reloads the table.
     resourcesLoaded = true;
