@@ -332,7 +332,7 @@ public class Menu {
         rightSprite.paint(g, x + w - rightSpriteWidth + 1, ry);
       }
       int tx = x + leftSpriteWidth + 2;
-      int anchor = 20;
+      int anchor = Graphics.TOP | Graphics.LEFT;
       if (icons[r] != null) {
         g.drawImage(icons[r], tx, ry, Graphics.TOP | Graphics.LEFT);
         tx += icons[r].getWidth() + 2;
@@ -342,10 +342,10 @@ public class Menu {
         f.drawString(g, rights[r], x + w - rightSpriteWidth - 2, ry + 1, Graphics.TOP | Graphics.RIGHT);
       } else if ((align & 1) != 0) {
         tx = x + w / 2;
-        anchor = 17;
+        anchor = Graphics.TOP | Graphics.HCENTER;
       } else if ((align & 8) != 0) {
         tx = x + w - rightSpriteWidth - 2;
-        anchor = 24;
+        anchor = Graphics.TOP | Graphics.RIGHT;
       }
       for (int i = 0; i < lines[r].length; i++) {
         g.setColor(on ? 0xffffff : 0);
